@@ -10,7 +10,6 @@ import android.view.View;
  * 拍摄结果上的圆形按钮：type 1 取消（重拍），type 2 确认。大小为 size × size。
  */
 public class TypeButton extends View {
-    private static final int TYPE_CANCEL = 1;
     private static final int TYPE_CONFIRM = 2;
 
     private final int type;

@@ -23,21 +23,15 @@ public class CameraPreviewSytle3View extends SurfaceView {
     private float lastDistance;
 
     public CameraPreviewSytle3View(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public CameraPreviewSytle3View(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
+        this(context, attrs, 0);
     }
 
     public CameraPreviewSytle3View(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -68,11 +62,12 @@ public class CameraPreviewSytle3View extends SurfaceView {
                     }
                     break;
                 }
+                float dx = event.getX() - downX;
                 float dy = downY - event.getY();//向上为正
-                if (!moved && (Math.abs(event.getX() - downX) > touchSlop || Math.abs(dy) > touchSlop)) {
+                if (!moved && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
                     moved = true;
                 }
-                if (moved && Math.abs(dy) > Math.abs(event.getX() - downX)) {
+                if (moved && Math.abs(dy) > Math.abs(dx)) {
                     // 滑过整个预览高度，亮度变化 200
                     int progress = dragStartBrightness + (int) (dy * MAX_BRIGHTNESS / getHeight());
                     progress = Math.max(0, Math.min(MAX_BRIGHTNESS, progress));

@@ -20,13 +20,11 @@ public class CameraShootingSelectView extends LinearLayout {
     private OnTabText onTabText;
 
     public CameraShootingSelectView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
+        this(context, null);
     }
 
     public CameraShootingSelectView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
+        this(context, attrs, 0);
     }
 
     public CameraShootingSelectView(Context context, AttributeSet attrs, int defStyleAttr) {
