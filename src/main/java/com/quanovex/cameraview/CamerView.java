@@ -284,6 +284,7 @@ public class CamerView extends WXModule {
                             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
                             / 1000);
                     der.put("duration", seconds);
+                    mmr.release();
                 } catch (Exception e) {
                 }
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();

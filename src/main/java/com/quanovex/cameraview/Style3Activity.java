@@ -99,6 +99,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
     private MediaRecorder mediaRecorder;
     private Handler handler;
     private boolean isPreview;
+    private Thread saveImageThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,11 +328,16 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
 
                     //获取录制视频的信息
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(saveVideoPath);
-                    // METADATA_KEY_DURATION is in milliseconds, the same unit as minduration.
-                    int duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    // A take that was only released has no finished file to read, so it counts as
+                    // too short.
+                    int duration = 0;
+                    if (seconds > 1000) {
+                        mediaMetadataRetriever.setDataSource(saveVideoPath);
+                        // METADATA_KEY_DURATION is in milliseconds, the same unit as minduration.
+                        duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    }
                     //录制时间不达标
-                    if (duration < minduration) {
+                    if (seconds <= 1000 || duration < minduration) {
                         //再次录制
                         seconds = 0;
                         if (!TextUtils.isEmpty(saveVideoPath)) {
@@ -500,6 +506,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                 // cancel(0) flips cameraId because showing the preview again recreates its
                 // surface, and surfaceCreated flips the id back to the same camera.
                 cancel(0);
+                waitForSavedImage();
                 if (!TextUtils.isEmpty(saveImagePath)) {
                     File file = new File(saveImagePath);
                     if (file.exists()) {
@@ -527,6 +534,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                waitForSavedImage();
                 Intent intent = new Intent();
                 // A result counts as a photo only when there is an image path and no video path. A
                 // video always carries its cover frame in "image". If both paths are empty, the
@@ -630,11 +638,16 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
 
                         List<Camera.Area> areaList = new ArrayList<Camera.Area>();
                         // Camera focus areas use a coordinate space from -1000 to 1000 across the
-                        // preview. A tap at the centre maps to (0,0) and gets the area
-                        // (-100,-100,100,100). Each edge is clamped so the 200-unit square never
-                        // leaves the valid range.
-                        int centerX = (int) ((x / surfaceView.getWidth()) * 2000 - 1000);
-                        int centerY = (int) ((y / surfaceView.getHeight()) * 2000 - 1000);
+                        // sensor, which the preview shows turned by 90 degrees (and mirrored for
+                        // the front camera): the view's y runs along the sensor's x, and its x
+                        // against the sensor's y. A tap at the centre maps to (0,0) and gets the
+                        // area (-100,-100,100,100). Each edge is clamped so the 200-unit square
+                        // never leaves the valid range.
+                        int centerX = (int) ((y / surfaceView.getHeight()) * 2000 - 1000);
+                        int centerY = (int) (1000 - (x / surfaceView.getWidth()) * 2000);
+                        if (cameraId == 1) {
+                            centerX = -centerX;
+                        }
                         int left = MathUtils.clamp(centerX - 100, -1000, 1000);
                         int top = MathUtils.clamp(centerY - 100, -1000, 1000);
                         int right = MathUtils.clamp(centerX + 100, -1000, 1000);
@@ -787,6 +800,10 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         }
 
         List<Camera.Size> supportedVideoSizes = parameters.getSupportedVideoSizes();
+        // A camera without separate video sizes records at its preview sizes.
+        if (supportedVideoSizes == null) {
+            supportedVideoSizes = parameters.getSupportedPreviewSizes();
+        }
         // The list is walked in reverse order. The first size taller than 700 px is taken, or
         // taller than 1000 px for "1080p", whose height/width exactly equals the requested ratio
         // as a float, for example 1080/1920 for 16:9.
@@ -893,6 +910,19 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
             e.printStackTrace();
         }
         return vecordFile.getAbsolutePath();
+    }
+
+    /**
+     * Waits until the photo being written has its path in saveImagePath.
+     */
+    private void waitForSavedImage() {
+        if (saveImageThread != null) {
+            try {
+                saveImageThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     protected void hideBottomUIMenu() {
@@ -1002,14 +1032,15 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                             turnOffFlash.setBackground(getResources().getDrawable(R.drawable.flashbulb_close));
                             bottomControlOkView.setVisibility(View.VISIBLE);
                             // The JPEG is written off the UI thread. saveImagePath stays at its
-                            // old value until this thread finishes, so confirming immediately can
-                            // find it still empty.
-                            new Thread(new Runnable() {
+                            // old value until this thread finishes, so confirm and cancel wait
+                            // for it first.
+                            saveImageThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     saveImagePath = saveImage(rotated);
                                 }
-                            }).start();
+                            });
+                            saveImageThread.start();
                         }
                     });
                 }
@@ -1244,9 +1275,13 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
             camera.release();
             camera = null;
         }
-        // Releases a recorder that is still active when the screen is destroyed.
+        handler.removeCallbacks(runnable);
+        // Releases a recorder that is still active when the screen is destroyed. As in stopRecord,
+        // a take of 1000 ms or less is released without stop, which would throw.
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            if (seconds > 1000) {
+                mediaRecorder.stop();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }

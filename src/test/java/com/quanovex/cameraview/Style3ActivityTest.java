@@ -83,9 +83,14 @@ public class Style3ActivityTest {
 
     /** Holds the shutter down until the long press starts recording, and returns the recorder. */
     private static MediaRecorder startLongPress(Activity activity) {
-        touch(view(activity, R.id.roundButton), MotionEvent.ACTION_DOWN, 10, 10);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        hold(view(activity, R.id.roundButton));
         return field(activity, "mediaRecorder");
+    }
+
+    /** Presses the view and keeps it down for the 300 ms of a long press. */
+    private static void hold(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     /** Gives the recorder's output file its metadata, as a real recording would have. */
@@ -126,16 +131,16 @@ public class Style3ActivityTest {
         tap(view(activity, R.id.roundButton));
         assertEquals(View.VISIBLE, view(activity, R.id.imagePicture).getVisibility());
         assertEquals(View.VISIBLE, view(activity, R.id.bottomControlOkView).getVisibility());
-        String image = Host.waitForImage(activity);
-        assertEquals(new File(directory, "Shots").getPath(), new File(image).getParent());
-        assertTrue(new File(image).length() > 0);
 
+        // confirmed at once, before the background save could have finished
         press(activity, R.id.confirmButton);
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(1002, shadowOf(activity).getResultCode());
         assertEquals("image", result.getStringExtra("type"));
         assertEquals("", result.getStringExtra("url"));
-        assertEquals(image, result.getStringExtra("image"));
+        String image = result.getStringExtra("image");
+        assertEquals(new File(directory, "Shots").getPath(), new File(image).getParent());
+        assertTrue(new File(image).length() > 0);
         assertTrue(activity.isFinishing());
     }
 
@@ -177,14 +182,34 @@ public class Style3ActivityTest {
     }
 
     @Test
+    public void cameraWithoutVideoSizesRecordsAtAPreviewSize() {
+        Host.cameraParameters(0, "video-size-values=");
+        ShadowMediaRecorder shadow = Shadow.extract(startLongPress(host.screen("{\"type\":2}").get()));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
+        assertEquals(1920, shadow.getVideoWidth());
+        assertEquals(1080, shadow.getVideoHeight());
+    }
+
+    @Test
     public void tooShortTakeIsDeletedAndTheMinTipShown() throws Exception {
         Style3Activity activity = host.screen("{\"type\":2,\"setMinduration\":3,\"minTip\":\"太短\"}").get();
+        TextView tip = view(activity, R.id.setTip);
+        // stopped within the first second: the recorder is only released and leaves no usable file
+        ShadowMediaRecorder quick = Shadow.extract(startLongPress(activity));
+        File unfinished = new File(quick.getOutputPath());
+        assertTrue(unfinished.createNewFile());
+        touch(view(activity, R.id.roundButton), MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, quick.getState());
+        assertFalse(unfinished.exists());
+        assertEquals("太短", tip.getText().toString());
+
+        tip.setText("");
         MediaRecorder recorder = startLongPress(activity);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         File video = new File(recorded(recorder, "1500"));
         assertTrue(video.createNewFile());
         touch(view(activity, R.id.roundButton), MotionEvent.ACTION_UP, 10, 10);
         assertFalse(video.exists());
-        TextView tip = view(activity, R.id.setTip);
         assertEquals("太短", tip.getText().toString());
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(View.VISIBLE, view(activity, R.id.bottomControlView).getVisibility());
@@ -225,6 +250,9 @@ public class Style3ActivityTest {
         Camera.Parameters parameters = parameters(0);
         assertEquals(new Rect(-100, -100, 100, 100), parameters.getFocusAreas().get(0).rect);
         assertTrue(shadowOf((Camera) field(activity, "camera")).hasRequestedAutoFocus());
+        // the preview shows the sensor turned by 90 degrees: the view's left half is the sensor's bottom half
+        tap(preview, x / 2, y);
+        assertEquals(new Rect(-100, 400, 100, 600), parameters(0).getFocusAreas().get(0).rect);
 
         drag(preview, x, y, y - preview.getHeight() / 4f);
         assertEquals(3, parameters(0).getExposureCompensation());
@@ -307,6 +335,9 @@ public class Style3ActivityTest {
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        int ticked = field(activity, "seconds");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(ticked, (int) field(activity, "seconds"));
     }
 
     @Test
@@ -320,17 +351,27 @@ public class Style3ActivityTest {
             public void startRecord() { calls.add("start"); }
             public void takePhoto() { calls.add("photo"); }
         });
+        // video tab: a tap starts; holding the button to stop does not start a second recording
+        button.setFeatures(2);
         tap(button);
-        tap(button);
+        hold(button);
+        touch(button, MotionEvent.ACTION_UP, 10, 10);
+        // a cancelled gesture ends a held recording, and a pending long press never starts
+        button.setFeatures(3);
+        hold(button);
+        touch(button, MotionEvent.ACTION_CANCEL, 10, 10);
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_CANCEL, 10, 10);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        tap(button);
+        tap(button);
+        hold(button);
         touch(button, MotionEvent.ACTION_UP, 10, 10);
         button.setFeatures(1);
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        hold(button);
         Thread.sleep(300);
         touch(button, MotionEvent.ACTION_UP, 10, 10);
-        assertEquals(List.of("photo", "start", "stop"), calls);
+        assertEquals(List.of("start", "stop", "start", "stop", "photo", "start", "stop"), calls);
     }
 
     @Test

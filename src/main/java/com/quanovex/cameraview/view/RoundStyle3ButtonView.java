@@ -186,7 +186,9 @@ public class RoundStyle3ButtonView extends View {
                 downX = event.getX();
                 downY = event.getY();
                 downTime = System.currentTimeMillis();
-                isLongPressed = false; // 重置长按状态
+                if (!recording) {
+                    isLongPressed = false; // 重置长按状态（点击录制中保持，松开即结束录制）
+                }
                 // 启动长按事件检测
                 postDelayed(longPressRunnable, 300);
                 break;
@@ -206,6 +208,13 @@ public class RoundStyle3ButtonView extends View {
                 // 移除长按事件检测
                 removeCallbacks(longPressRunnable);
                 invalidate(); // 重新绘制视图（恢复初始状态）
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // 手势被拦截：取消长按检测，结束按住录制（点击录制不受影响）
+                removeCallbacks(longPressRunnable);
+                if (!recording) {
+                    stop();
+                }
                 break;
         }
         return true; // 返回true表示已经处理了事件
