@@ -118,7 +118,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);// 透明导航栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentFrameLayout = findViewById(Window.ID_ANDROID_CONTENT);
         View parentView = contentFrameLayout.getChildAt(0);
         if (parentView != null) {
             parentView.setFitsSystemWindows(true);
@@ -150,7 +150,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         // under the system bars.
         layoutParams.topMargin = getStatusBarHeight();
 
-        surfaceView = (CameraPreviewSytle3View) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceView.setLayoutParams(layoutParams);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
@@ -172,16 +172,16 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         minduration = getIntent().getIntExtra("setMinduration", 0);
         minTip = getIntent().getStringExtra("minTip");
 
-        turnOffFlash = (ImageButton) findViewById(R.id.turnOffFlash);
+        turnOffFlash = findViewById(R.id.turnOffFlash);
         findViewById(R.id.close_back_btu).setOnClickListener(this);
 
         findViewById(R.id.switchCamera).setOnClickListener(this);
         turnOffFlash.setOnClickListener(this);
 
-        imagePicture = (ImageView) findViewById(R.id.imagePicture);
-        close_back_btu = (ImageButton) findViewById(R.id.close_back_btu);
-        bottomControlView = (RelativeLayout) findViewById(R.id.bottomControlView);
-        tabMode = (CameraShootingSelectView) findViewById(R.id.tabMode);
+        imagePicture = findViewById(R.id.imagePicture);
+        close_back_btu = findViewById(R.id.close_back_btu);
+        bottomControlView = findViewById(R.id.bottomControlView);
+        tabMode = findViewById(R.id.tabMode);
         float number4 = multiply;
         // Runs after 200 ms so that the decor view and bottomControlView have been laid out and
         // getHeight and getTop return real values.
@@ -197,9 +197,9 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                 // of 2340 and a preview of 1920 give 210. If that exceeds 160 dp, the bar is
                 // pushed down by half the surplus. Otherwise it is pulled up by 90 dp or 160 dp,
                 // depending on whether the preview plus 50 dp still fits on screen.
-                float residuaHeight = (heightPixels - number4) / (float) 2;
+                float residuaHeight = (heightPixels - number4) / 2;
                 if (residuaHeight > mainMinHeight) {
-                    layoutParams.topMargin = (int) (bottomControlView.getTop() + (residuaHeight - mainMinHeight) / (float) 2);
+                    layoutParams.topMargin = (int) (bottomControlView.getTop() + (residuaHeight - mainMinHeight) / 2);
                 } else if (number4 + close_back < heightPixels) {
                     layoutParams.topMargin = bottomControlView.getTop() - mainHeight;
                 } else {
@@ -209,16 +209,16 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
             }
         }, 200);
 
-        bottomControlOkView = (RelativeLayout) findViewById(R.id.bottomControlOkView);
-        roundButton = (RoundStyle3ButtonView) findViewById(R.id.roundButton);
+        bottomControlOkView = findViewById(R.id.bottomControlOkView);
+        roundButton = findViewById(R.id.roundButton);
 
         LayoutParams playVideoLayoutParams = new LayoutParams(widthPixels, (int) multiply);
         playVideoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         playVideoView = findViewById(R.id.playVideoView);
         playVideoView.setLayoutParams(playVideoLayoutParams);
-        setTip = (TextView) findViewById(R.id.setTip);
-        timeShowText = (TextView) findViewById(R.id.timeShowText);
-        promptText = (TextView) findViewById(R.id.promptText);
+        setTip = findViewById(R.id.setTip);
+        timeShowText = findViewById(R.id.timeShowText);
+        promptText = findViewById(R.id.promptText);
         //提示文字处理
         String prompt = getIntent().getStringExtra("prompt");
         if (!TextUtils.isEmpty(prompt)) {
