@@ -41,10 +41,10 @@ public class CamerView extends WXModule {
             this._options = options;
             this._jsCallback = jsCallback;
             if (Build.VERSION.SDK_INT >= 26) {
-                int writePM = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.RECORD_AUDIO);
-                int callPhone = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
+                int audioPermission = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.RECORD_AUDIO);
+                int cameraPermission = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
                 // 判断这两个权限是否授权
-                if (writePM == PackageManager.PERMISSION_GRANTED && callPhone == PackageManager.PERMISSION_GRANTED) {
+                if (audioPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     // Request code 1002 is shared with the capture activity.
@@ -61,13 +61,13 @@ public class CamerView extends WXModule {
                 if (isVoicePermission && isCameraCanUse) {
                     openCamera();
                 } else {
-                    JSONObject der = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        der.put("result", "permission");
-                        der.put("message", "请到设置-应用权限管理中开启应用:摄像头/录音权限，才可正常使用");
+                        result.put("result", "permission");
+                        result.put("message", "请到设置-应用权限管理中开启应用:摄像头/录音权限，才可正常使用");
                     } catch (Exception e) {
                     }
-                    jsCallback.invoke(der);
+                    jsCallback.invoke(result);
                 }
             }
         }
@@ -82,8 +82,8 @@ public class CamerView extends WXModule {
         Integer setFeatures = data.getInteger("setFeatures");
         Integer setMediaQuality = data.getInteger("setMediaQuality");
         int setFrameRate = data.getIntValue("setFrameRate");
-        String setFloder = data.getString("setFolder");
-        String SpeedColor = data.getString("SpeedColor");
+        String setFolder = data.getString("setFolder");
+        String speedColor = data.getString("SpeedColor");
         boolean setFlash = data.getBooleanValue("setFlash");
         String resolution = data.getString("resolution");
         String ratio = data.getString("ratio");
@@ -153,12 +153,12 @@ public class CamerView extends WXModule {
             setMediaQuality = videoQuality * 1000;
         }
 
-        if (TextUtils.isEmpty(setFloder)) {
-            setFloder = videoFilePath;
+        if (TextUtils.isEmpty(setFolder)) {
+            setFolder = videoFilePath;
         }
 
-        if (TextUtils.isEmpty(SpeedColor)) {
-            SpeedColor = "#2088d2";
+        if (TextUtils.isEmpty(speedColor)) {
+            speedColor = "#2088d2";
         }
 
         if (TextUtils.isEmpty(camera)) {
@@ -203,8 +203,8 @@ public class CamerView extends WXModule {
         intent.putExtra("setFeatures", setFeatures);
         intent.putExtra("setMediaQuality", setMediaQuality);
         intent.putExtra("setFrameRate", setFrameRate);
-        intent.putExtra("setFolder", setFloder);
-        intent.putExtra("SpeedColor", SpeedColor);
+        intent.putExtra("setFolder", setFolder);
+        intent.putExtra("SpeedColor", speedColor);
         // Only "first" selects camera 1, and every other value selects 0.
         intent.putExtra("Camera", camera.equals("first") ? 1 : 0);
         intent.putExtra("isTimeShow", isTimeShow);
@@ -253,25 +253,25 @@ public class CamerView extends WXModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        JSONObject der = new JSONObject();
+        JSONObject result = new JSONObject();
         // Only a result whose request code and result code are both 1002 counts as a capture.
         // Every other result, including a back press, is reported as "cancel".
         if (requestCode == 1002 && resultCode == 1002) {
             final String type = data.getStringExtra("type");
             if (type.equals("video")) {
-                der.put("result", "success");
-                der.put("message", "录影成功");
+                result.put("result", "success");
+                result.put("message", "录影成功");
             } else {
-                der.put("result", "success");
-                der.put("message", "拍照成功");
+                result.put("result", "success");
+                result.put("message", "拍照成功");
             }
 
             // An empty "url" extra means a photo was taken, so the size is taken from the image
             // file and "mp4" is left empty.
             if (data.getStringExtra("url").equals("")) {
                 final File file = new File(data.getStringExtra("image"));
-                der.put("mp4", "");
-                der.put("size", div(file.length(), 1024 * 1024.0, 2));
+                result.put("mp4", "");
+                result.put("size", div(file.length(), 1024 * 1024.0, 2));
             } else {
                 File file = new File(data.getStringExtra("url"));
                 try {
@@ -283,7 +283,7 @@ public class CamerView extends WXModule {
                     int seconds = (int) (Long.valueOf(
                             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
                             / 1000);
-                    der.put("duration", seconds);
+                    result.put("duration", seconds);
                     mmr.release();
                 } catch (Exception e) {
                 }
@@ -308,22 +308,22 @@ public class CamerView extends WXModule {
                         w = h;
                         h = swap;
                     }
-                    der.put("width", w);
-                    der.put("height", h);
+                    result.put("width", w);
+                    result.put("height", h);
                 }
-                der.put("mp4", "file://" + data.getStringExtra("url"));
-                der.put("size", div(file.length(), 1024 * 1024.0, 2));
+                result.put("mp4", "file://" + data.getStringExtra("url"));
+                result.put("size", div(file.length(), 1024 * 1024.0, 2));
             }
-            der.put("image", "file://" + data.getStringExtra("image"));
-            der.put("type", data.getStringExtra("type"));
+            result.put("image", "file://" + data.getStringExtra("image"));
+            result.put("type", data.getStringExtra("type"));
         } else {
-            der.put("result", "cancel");
-            der.put("message", "用户取消");
+            result.put("result", "cancel");
+            result.put("message", "用户取消");
         }
-        Log.e("JCameraView", der.toJSONString());
+        Log.e("JCameraView", result.toJSONString());
         // The script callback always fires before any album save is tried, so the save result is
         // never reported back to the script.
-        this._jsCallback.invoke(der);
+        this._jsCallback.invoke(result);
 
         // The save is only tried when a non-empty "url" came back, so photos alone are never saved
         // here. If storage permission is missing, the path is kept in videoUrl for the 10025

@@ -64,7 +64,7 @@ import java.util.List;
  */
 public class Style3Activity extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener {
     private CameraPreviewSytle3View surfaceView;
-    private int Imagequality, setMediaQuality;
+    private int imageQuality, setMediaQuality;
     private Camera camera;
     private boolean isPreviewing = false;
     private boolean isRecording;
@@ -133,15 +133,15 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         // The preview height follows the "ratio" extra, with 16:9 as the default. For widthPixels
         // 1080 this gives 1920; "3/4" gives 1440 and "1/1" gives 1080. The value is also reused
         // for the playback view and the bottom bar placement.
-        float multiply = widthPixels * (16f / 9f);
+        float previewHeight = widthPixels * (16f / 9f);
         // mRatio is dereferenced without a null check, so the "ratio" extra must always be
         // supplied.
         if (mRatio.equals("1/1")) {
-            multiply = widthPixels;
+            previewHeight = widthPixels;
         } else if (mRatio.equals("3/4")) {
-            multiply = widthPixels * (4f / 3f);
+            previewHeight = widthPixels * (4f / 3f);
         }
-        LayoutParams layoutParams = new LayoutParams(widthPixels, (int) multiply);
+        LayoutParams layoutParams = new LayoutParams(widthPixels, (int) previewHeight);
         if (mRatio.equals("3/4") || mRatio.equals("1/1")) {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
@@ -182,7 +182,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         close_back_btu = findViewById(R.id.close_back_btu);
         bottomControlView = findViewById(R.id.bottomControlView);
         tabMode = findViewById(R.id.tabMode);
-        float number4 = multiply;
+        float finalPreviewHeight = previewHeight;
         // Runs after 200 ms so that the decor view and bottomControlView have been laid out and
         // getHeight and getTop return real values.
         new Handler().postDelayed(new Runnable() {
@@ -197,10 +197,10 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                 // of 2340 and a preview of 1920 give 210. If that exceeds 160 dp, the bar is
                 // pushed down by half the surplus. Otherwise it is pulled up by 90 dp or 160 dp,
                 // depending on whether the preview plus 50 dp still fits on screen.
-                float residuaHeight = (heightPixels - number4) / 2;
-                if (residuaHeight > mainMinHeight) {
-                    layoutParams.topMargin = (int) (bottomControlView.getTop() + (residuaHeight - mainMinHeight) / 2);
-                } else if (number4 + close_back < heightPixels) {
+                float residualHeight = (heightPixels - finalPreviewHeight) / 2;
+                if (residualHeight > mainMinHeight) {
+                    layoutParams.topMargin = (int) (bottomControlView.getTop() + (residualHeight - mainMinHeight) / 2);
+                } else if (finalPreviewHeight + close_back < heightPixels) {
                     layoutParams.topMargin = bottomControlView.getTop() - mainHeight;
                 } else {
                     layoutParams.topMargin = bottomControlView.getTop() - mainMinHeight;
@@ -212,7 +212,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         bottomControlOkView = findViewById(R.id.bottomControlOkView);
         roundButton = findViewById(R.id.roundButton);
 
-        LayoutParams playVideoLayoutParams = new LayoutParams(widthPixels, (int) multiply);
+        LayoutParams playVideoLayoutParams = new LayoutParams(widthPixels, (int) previewHeight);
         playVideoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         playVideoView = findViewById(R.id.playVideoView);
         playVideoView.setLayoutParams(playVideoLayoutParams);
@@ -244,9 +244,9 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         int features = getIntent().getIntExtra("setFeatures", 3);
         int cameraType = getIntent().getIntExtra("Camera", 0);
         isTimeShow = getIntent().getBooleanExtra("isTimeShow", false);
-        String SpeedColor = getIntent().getStringExtra("SpeedColor");
+        String speedColor = getIntent().getStringExtra("SpeedColor");
         // "SpeedColor" is required here; a missing value makes parseColor throw during onCreate.
-        timeShowText.setTextColor(Color.parseColor(SpeedColor));
+        timeShowText.setTextColor(Color.parseColor(speedColor));
         // Camera extra 1 stores id 0 here so that the flip in switchCamera opens camera 1. Any
         // other value ends up opening camera 0.
         if (cameraType == 1) {
@@ -262,7 +262,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
 
         roundButton.setMaxProgress(maxDuration);
         roundButton.setFeatures(features);
-        roundButton.setProgressColor(Color.parseColor(SpeedColor));
+        roundButton.setProgressColor(Color.parseColor(speedColor));
 
         tabMode.setFeatures(features);
         tabMode.setTip(getIntent().getStringExtra("setTip"));
@@ -369,11 +369,11 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                     String rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     String widths = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String heights = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    int parseInt;
+                    int rotationDegrees;
                     if (rotation != null) {
-                        parseInt = Integer.parseInt(rotation);
+                        rotationDegrees = Integer.parseInt(rotation);
                     } else {
-                        parseInt = 0;
+                        rotationDegrees = 0;
                     }
                     // The first sync frame is saved as the cover image returned alongside the
                     // video.
@@ -387,10 +387,10 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                     // For example, 1920x1080 rotated 90 gives 1920/1080*1080 = 1920 px of height.
                     // 0 and 180 use height/width instead. Other angles leave the view size
                     // unchanged.
-                    if (parseInt != 0 && parseInt != 180) {
-                        if (parseInt == 270 || parseInt == 90) {
-                            float avalue = width / height;
-                            float mheight = avalue * widthPixels;
+                    if (rotationDegrees != 0 && rotationDegrees != 180) {
+                        if (rotationDegrees == 270 || rotationDegrees == 90) {
+                            float aspectRatio = width / height;
+                            float mheight = aspectRatio * widthPixels;
 
                             LayoutParams playVideoLayoutParams = new LayoutParams(widthPixels, (int) mheight);
                             if (mRatio.equals("1/1") || mRatio.equals("3/4")) {
@@ -399,8 +399,8 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                             playVideoView.setLayoutParams(playVideoLayoutParams);
                         }
                     } else {
-                        float avalue = height / width;
-                        float mheight = avalue * widthPixels;
+                        float aspectRatio = height / width;
+                        float mheight = aspectRatio * widthPixels;
 
                         LayoutParams playVideoLayoutParams = new LayoutParams(widthPixels, (int) mheight);
                         playVideoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -560,7 +560,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         confirm.addView(btn_confirm);
 
         Intent intent = getIntent();
-        Imagequality = intent.getIntExtra("quality", 90);
+        imageQuality = intent.getIntExtra("quality", 90);
         saveDirectory = intent.getStringExtra("saveDirectory");
         String folder = intent.getStringExtra("setFolder");
 
@@ -652,8 +652,8 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                         int top = MathUtils.clamp(centerY - 100, -1000, 1000);
                         int right = MathUtils.clamp(centerX + 100, -1000, 1000);
                         int bottom = MathUtils.clamp(centerY + 100, -1000, 1000);
-                        Rect rectF = new Rect(left, top, right, bottom);
-                        areaList.add(new Camera.Area(rectF, 1000));
+                        Rect focusRect = new Rect(left, top, right, bottom);
+                        areaList.add(new Camera.Area(focusRect, 1000));
                         parameters.setFocusAreas(areaList);
                         try {
                             camera.setParameters(parameters);
@@ -773,7 +773,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
             dirPath.mkdir();
         }
         String filename = "video_" + System.currentTimeMillis() + ".mp4";
-        File vecordFile = new File(dirPath, filename); // 创建文件
+        File videoFile = new File(dirPath, filename); // 创建文件
         // Devices matched by DeviceUtil.isHuaWeiRongyao always record at 400000 bit/s. Other
         // devices use setMediaQuality only when it is positive, which defaults to 5 MiB in bits
         // per second.
@@ -851,9 +851,9 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         }
         // The path is stored before recording so that stopRecord and the playback surface can find
         // the file.
-        saveVideoPath = vecordFile.getAbsolutePath();
+        saveVideoPath = videoFile.getAbsolutePath();
         // 设置输出文件的路径,name 为文件路径
-        mediaRecorder.setOutputFile(vecordFile.getAbsolutePath());
+        mediaRecorder.setOutputFile(videoFile.getAbsolutePath());
         // 设置视频预览时的展示界面，如果没有这一步，会出现录制时有画面。录制后视频的画面显示全黑
         mediaRecorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
         // The rear camera uses the sensor code directly; the front camera mirrors 90 and -90 to
@@ -898,10 +898,10 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
             dirPath.mkdir();
         }
         String fileName = "image_" + System.currentTimeMillis() + ".jpg";
-        File vecordFile = new File(dirPath, fileName); // 创建文件
+        File imageFile = new File(dirPath, fileName); // 创建文件
         try {
-            FileOutputStream out = new FileOutputStream(vecordFile);
-            image.compress(Bitmap.CompressFormat.JPEG, Imagequality, out);
+            FileOutputStream out = new FileOutputStream(imageFile);
+            image.compress(Bitmap.CompressFormat.JPEG, imageQuality, out);
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
@@ -909,7 +909,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return vecordFile.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     /**
@@ -980,7 +980,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         if (camera != null) {
             // The orientation is captured when the shutter is pressed, so turning the device while
             // the JPEG is delivered does not change the rotation.
-            final int oleOrientation = setOrientation;
+            final int shutterOrientation = setOrientation;
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(final byte[] data, Camera camera) {
@@ -993,23 +993,23 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                             Matrix matrix = new Matrix();
                             if (cameraId == 0) {
-                                if (oleOrientation == 90) {
+                                if (shutterOrientation == 90) {
                                     matrix.setRotate(90);
-                                } else if (oleOrientation == -180) {
+                                } else if (shutterOrientation == -180) {
                                     matrix.setRotate(0);
-                                } else if (oleOrientation == 180) {
+                                } else if (shutterOrientation == 180) {
                                     // A 180 reading rotates by -180, which on screen is the same
                                     // as 180. A -180 reading leaves the image as shot.
                                     matrix.setRotate(-180);
-                                } else if (oleOrientation == -90) {
+                                } else if (shutterOrientation == -90) {
                                     matrix.setRotate(-90);
                                 }
                             } else {
-                                if (oleOrientation == 90) {
+                                if (shutterOrientation == 90) {
                                     matrix.setRotate(90);
-                                } else if (oleOrientation == 180) {
+                                } else if (shutterOrientation == 180) {
                                     matrix.setRotate(-180);
-                                } else if (oleOrientation == -90) {
+                                } else if (shutterOrientation == -90) {
                                     matrix.setRotate(-90);
                                 }
                                 // preScale applies the horizontal flip before the rotation, which

@@ -234,10 +234,10 @@ public class RoundStyle3ButtonView extends View {
         invalidate();
     }
 
-    private long times = 0;
+    private long lastClickTime = 0;
     private void clickEvent(){
         //用于防抖，连续点击不许低于一秒
-        if(System.currentTimeMillis()-times < 1000){
+        if(System.currentTimeMillis()-lastClickTime < 1000){
             return;
         }
         //已经点下录制
@@ -250,7 +250,7 @@ public class RoundStyle3ButtonView extends View {
 
         //点击事件
         if(features != 2 ){//如果不是录制视频
-            times = System.currentTimeMillis();
+            lastClickTime = System.currentTimeMillis();
             animator.start(); // 启动动画
             clickListener.takePhoto();//执行拍照
             return;
