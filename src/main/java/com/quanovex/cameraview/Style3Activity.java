@@ -84,7 +84,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
     private boolean setFlash;
     private TextView setTip, promptText;
     private CameraShootingSelectView tabMode;
-    private int seconds = 0;
+    private int elapsedMillis = 0;
     private TextView timeShowText;
     private boolean isTimeShow;
 
@@ -317,7 +317,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
 
                     // MediaRecorder.stop throws if almost nothing was recorded, so it is called
                     // only after more than 1000 ms of ticks. Shorter takes are only released.
-                    if (mediaRecorder != null && seconds > 1000) {
+                    if (mediaRecorder != null && elapsedMillis > 1000) {
                         mediaRecorder.stop();
                         mediaRecorder.release();
                         mediaRecorder = null;
@@ -331,15 +331,15 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                     // A take that was only released has no finished file to read, so it counts as
                     // too short.
                     int duration = 0;
-                    if (seconds > 1000) {
+                    if (elapsedMillis > 1000) {
                         mediaMetadataRetriever.setDataSource(saveVideoPath);
                         // METADATA_KEY_DURATION is in milliseconds, the same unit as minduration.
                         duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     }
                     //录制时间不达标
-                    if (seconds <= 1000 || duration < minduration) {
+                    if (elapsedMillis <= 1000 || duration < minduration) {
                         //再次录制
-                        seconds = 0;
+                        elapsedMillis = 0;
                         if (!TextUtils.isEmpty(saveVideoPath)) {
                             File file = new File(saveVideoPath);
                             if (file.exists()) {
@@ -415,7 +415,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                     playVideoView.setVisibility(View.VISIBLE);
                     timeShowText.setVisibility(View.GONE);
                     isPreview = true;
-                    seconds = 0;
+                    elapsedMillis = 0;
                 } catch (Throwable e) {
                     // Rethrows any failure unchanged, including checked ones from the metadata
                     // retriever, without declaring it in the interface method.
@@ -590,24 +590,24 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         }
 
         handler = new Handler();
-        // Fires every 100 ms while recording. seconds counts elapsed milliseconds, despite its
-        // name. The label changes only on whole seconds.
+        // Fires every 100 ms while recording. elapsedMillis counts the recorded milliseconds.
+        // The label changes only on whole seconds.
         runnable = new Runnable() {
             @Override
             public void run() {
-                roundButton.setProgress(seconds);
-                if (seconds % 1000 == 0) {
+                roundButton.setProgress(elapsedMillis);
+                if (elapsedMillis % 1000 == 0) {
                     if (timeType.toLowerCase().equals("up")) {
                         // Counting up, 65000 ms shows "01:05".
-                        String countTime = String.format("%02d:%02d", (int) ((seconds / 1000f) / 60), (int) ((seconds / 1000f) % 60));
+                        String countTime = String.format("%02d:%02d", (int) ((elapsedMillis / 1000f) / 60), (int) ((elapsedMillis / 1000f) % 60));
                         timeShowText.setText(countTime);
                     } else {
                         // Counting down from the button's maximum, a maximum of 11000 with 3000
                         // elapsed shows "00:08".
-                        String countTime = String.format("%02d:%02d", (int) (((roundButton.getMaxProgress() - seconds) / 1000f) / 60), (int) (((roundButton.getMaxProgress() - seconds) / 1000f) % 60));
+                        String countTime = String.format("%02d:%02d", (int) (((roundButton.getMaxProgress() - elapsedMillis) / 1000f) / 60), (int) (((roundButton.getMaxProgress() - elapsedMillis) / 1000f) % 60));
                         timeShowText.setText(countTime);
                     }
-                } else if (seconds <= 1000) {
+                } else if (elapsedMillis <= 1000) {
                     if (timeType.toLowerCase().equals("up")) {
                         String countTime = String.format("%02d:%02d", (int) ((0 / 1000f) / 60), (int) ((0 / 1000f) % 60));
                         timeShowText.setText(countTime);
@@ -616,7 +616,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                         timeShowText.setText(countTime);
                     }
                 }
-                seconds += 100;
+                elapsedMillis += 100;
                 handler.postDelayed(this, 100);
             }
         };
@@ -1279,7 +1279,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         // Releases a recorder that is still active when the screen is destroyed. As in stopRecord,
         // a take of 1000 ms or less is released without stop, which would throw.
         if (mediaRecorder != null) {
-            if (seconds > 1000) {
+            if (elapsedMillis > 1000) {
                 mediaRecorder.stop();
             }
             mediaRecorder.release();

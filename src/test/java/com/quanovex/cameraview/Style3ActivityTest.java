@@ -335,9 +335,9 @@ public class Style3ActivityTest {
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
-        int ticked = field(activity, "seconds");
+        int ticked = field(activity, "elapsedMillis");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(ticked, (int) field(activity, "seconds"));
+        assertEquals(ticked, (int) field(activity, "elapsedMillis"));
     }
 
     @Test
