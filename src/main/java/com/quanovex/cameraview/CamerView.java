@@ -40,7 +40,7 @@ public class CamerView extends WXModule {
         if (mWXSDKInstance.getContext() instanceof Activity) {
             this._options = options;
             this._jsCallback = jsCallback;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int audioPermission = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.RECORD_AUDIO);
                 int cameraPermission = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.CAMERA);
                 // 判断这两个权限是否授权

@@ -723,7 +723,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                 if (setFlash && cameraId == 0) {
                     Camera.Parameters parameter = camera.getParameters();
                     String flashMode = parameter.getFlashMode();
-                    if (flashMode.equals("off")) {
+                    if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
                         parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         camera.setParameters(parameter);
                         turnOffFlash.setBackground(getResources().getDrawable(R.drawable.flashbulb_open));
@@ -989,7 +989,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
                         public void run() {
                             isPreview = true;
                             Camera.Parameters parameters = camera.getParameters();
-                            parameters.setFlashMode("off");
+                            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                             Matrix matrix = new Matrix();
                             if (cameraId == 0) {
@@ -1072,7 +1072,7 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
         } else {
             turnOffFlash.setVisibility(View.GONE);
             turnOffFlash.setBackground(getResources().getDrawable(R.drawable.flashbulb_close));
-            parameters.setFlashMode("off");
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
         }
 
@@ -1189,12 +1189,12 @@ public class Style3Activity extends AppCompatActivity implements SurfaceHolder.C
     private void switchFlash() {
         Camera.Parameters parameter = camera.getParameters();
         String flashMode = parameter.getFlashMode();
-        if (flashMode.equals("off")) {
+        if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
             parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(parameter);
             turnOffFlash.setBackground(getResources().getDrawable(R.drawable.flashbulb_open));
         } else {
-            parameter.setFlashMode("off");
+            parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameter);
             turnOffFlash.setBackground(getResources().getDrawable(R.drawable.flashbulb_close));
         }
